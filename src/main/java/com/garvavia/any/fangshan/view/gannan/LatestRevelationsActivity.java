@@ -1,0 +1,319 @@
+package com.garvavia.any.fangshan.view.gannan;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.garvavia.any.fangshan.data.bean.ContentBean;
+import com.garvavia.any.fangshan.data.bean.ListTitleBean;
+import com.garvavia.any.fangshan.data.util.ContentParser;
+import com.garvavia.any.fangshan.data.util.DownloadXmlTOLocal;
+import com.garvavia.any.fangshan.view.adapter.AffairAdapter;
+import com.garvavia.any.fangshan.view.widget.XListView;
+import com.garvavia.any.fangshan.view.widget.XListView.IXListViewListener;
+import com.garvavia.any.gannan.R;
+
+import java.io.File;
+import java.io.Serializable;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * 最新爆料
+ */
+public class LatestRevelationsActivity extends Activity {
+
+	private String path;
+	private ImageButton back;
+	private TextView title;
+	private Button search;
+	private int z = 0;
+	private List<ListTitleBean> titleBeansList;
+	private List<ContentBean> contentBeansList;
+	private ContentParser contentParser;
+	private AffairAdapter adapter;
+	private XListView contentListView;
+	private String path2;
+	private Handler handler = new Handler() {
+
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.arg1) {
+
+			case 1:
+				adapter.setList(contentBeansList);
+				adapter.notifyDataSetChanged();
+				Toast.makeText(LatestRevelationsActivity.this, "更新成功", Toast.LENGTH_LONG).show();
+				break;
+			case 2:
+				Toast.makeText(LatestRevelationsActivity.this,
+						msg.obj.toString(), Toast.LENGTH_LONG).show();
+				break;
+			}
+			super.handleMessage(msg);
+		}
+
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.setContentView(R.layout.latestrevelation);
+		titleBeansList = new ArrayList<ListTitleBean>();
+		contentBeansList = new ArrayList<ContentBean>();
+		contentParser = new ContentParser();
+		Intent intent = getIntent();
+		titleBeansList = (List<ListTitleBean>) intent
+				.getSerializableExtra("INEED");
+		if (titleBeansList.get(0).getAddress().size() != 0) {
+			path = "http://phone.broadcaster.example:81"
+					+ titleBeansList.get(0).getAddress().get(0).trim();
+
+		}
+
+		String pathdir = Environment.getExternalStorageDirectory()
+				+ "/gannan/XML1/" + String.valueOf(path.hashCode()) + ".xml";
+		File file = new File(pathdir);
+		if (file.exists()) {
+			try {
+				contentBeansList = contentParser.parserXml(pathdir);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+		findView();
+		new GetDataAsyncTasksk().execute(path);
+
+	}
+
+	// 后台下载并解析数据
+	public class GetDataAsyncTasksk extends AsyncTask<Object, Object, String> {
+
+		@Override
+		protected String doInBackground(Object... params) {
+
+			String path = (String) params[0];
+
+			int s = DownloadXmlTOLocal.downloadXml(path);
+			if (s == 1) {
+				String pathdirs = Environment.getExternalStorageDirectory()
+						+ "/gannan/XML1/" + String.valueOf(path.hashCode())
+						+ ".xml";
+				try {
+					contentBeansList = contentParser.parserXml(pathdirs);
+					Message msg = new Message();
+					msg.arg1 = 1;
+					handler.sendMessage(msg);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+
+			} else {
+				Message msg = new Message();
+				msg.arg1 = 2;
+				msg.obj = "刷新失败";
+				handler.sendMessage(msg);
+			}
+			return null;
+		}
+
+	};
+
+	// 初始化控件
+	private void findView() {
+
+		back = (ImageButton) findViewById(R.id.top_back);
+		back.setOnClickListener(backClickListener);
+		title = (TextView) findViewById(R.id.top_title);
+		title.setText("最新爆料");
+		search = (Button) findViewById(R.id.top_search);
+		search.setOnClickListener(searchClickListener);
+		contentListView = (XListView) findViewById(R.id.content_listview);
+		adapter = new AffairAdapter(this, contentBeansList);
+		contentListView.setAdapter(adapter);
+		// 设置加载和刷新
+		contentListView.setPullLoadEnable(true);
+		contentListView.setPullRefreshEnable(true);
+		contentListView.setOnItemClickListener(itemClickListener);
+		contentListView.setXListViewListener(listViewListener);
+
+	}
+
+	// 返回
+	private OnClickListener backClickListener = new OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			LatestRevelationsActivity.this.finish();
+			overridePendingTransition(R.anim.push_right_in,
+					R.anim.push_right_out);
+		}
+	};
+
+	// 搜索
+	private OnClickListener searchClickListener = new OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent();
+			intent.setClass(LatestRevelationsActivity.this, DroksActivity.class);
+			startActivity(intent);
+			overridePendingTransition(R.anim.push_left_in,
+					R.anim.push_left_out);
+		}
+	};
+	/**
+	 * ListView的点击事件
+	 */
+	private OnItemClickListener itemClickListener = new OnItemClickListener() {
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view,
+				int position, long id) {
+			Intent intent = new Intent(getApplicationContext(),
+					ShowDetialActivity.class);
+			Bundle b = new Bundle();
+			b.putSerializable("SHOWBEAN", contentBeansList.get(position - 1));
+			intent.putExtras(b);
+			startActivity(intent);
+			overridePendingTransition(R.anim.push_left_in,
+					R.anim.push_left_out);
+		}
+	};
+
+	private IXListViewListener listViewListener = new IXListViewListener() {
+
+		@Override
+		public void onRefresh() {
+			int s = DownloadXmlTOLocal.downloadXml(path);
+			if (s == 1) {
+				String pathdirs = Environment.getExternalStorageDirectory()
+						+ "/gannan/XML1/" + String.valueOf(path.hashCode())
+						+ ".xml";
+				try {
+					contentBeansList = contentParser.parserXml(pathdirs);
+					Message msg = new Message();
+					msg.arg1 = 1;
+					handler.sendMessage(msg);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+
+			} else {
+				Message msg = new Message();
+				msg.arg1 = 2;
+				msg.obj = "刷新失败";
+				handler.sendMessage(msg);
+			}
+			onLoad();
+		}
+
+		@Override
+		public void onLoadMore() {
+			z++;
+			if (z >= titleBeansList.get(0).getAddress().size()) {
+				Message msg = new Message();
+				msg.arg1 = 2;
+				msg.obj = "没有更多的信息可以加载了";
+				handler.sendMessage(msg);
+			} else {
+				path2 = "http://phone.broadcaster.example:81"
+						+ titleBeansList.get(0).getAddress().get(z);
+				new Thread() {
+					public void run() {
+						Looper.prepare();
+						int s = DownloadXmlTOLocal.downloadXml(path2);
+						if (s == 1) {
+
+							String FILESDCARD = Environment
+									.getExternalStorageState();
+							if (FILESDCARD.equals(Environment.MEDIA_MOUNTED)) {
+								File mtfolder = new File(Environment
+										.getExternalStorageDirectory(),
+										"fangshan");
+								if (!mtfolder.exists()) {
+									mtfolder.mkdirs();
+								}
+							}
+
+							/********************* 数据解析 ***********************************/
+							try {
+								String localpath = Environment
+										.getExternalStorageDirectory()
+										+ "/gannan/XML1/"
+										+ String.valueOf(path2.hashCode())
+										+ ".xml";
+
+								ContentParser mFirstTitleXml = new ContentParser();
+								List<ContentBean> titleBeans = new ArrayList<ContentBean>();
+								titleBeans = mFirstTitleXml.parserXml(localpath);
+								for (ContentBean title : titleBeans) {
+									contentBeansList.add(title);
+								}
+								titleBeans.clear();
+
+								Message msg = new Message();
+								msg.arg1 = 1;
+								handler.sendMessage(msg);
+								Looper.loop();
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+						} else if (s == 2) {
+							Message msg = new Message();
+							msg.arg1 = 2;
+							msg.obj = "很抱歉,没加载到最新信息!";
+							handler.sendMessage(msg);
+						} else if (s == 4) {
+							Message msg = new Message();
+							msg.arg1 = 2;
+							msg.obj = "网络连接失败,请检查您网络是否可用!";
+							handler.sendMessage(msg);
+						}
+						super.run();
+					};
+				}.start();
+			}
+			onLoad();
+		}
+	};
+
+	/**
+	 * 停止刷新加载插件
+	 */
+	protected void onLoad() {
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日   HH:mm:ss");
+		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
+		String str = formatter.format(curDate);
+		contentListView.stopRefresh();
+		contentListView.stopLoadMore();
+		contentListView.setRefreshTime(str);
+
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			LatestRevelationsActivity.this.finish();
+			overridePendingTransition(R.anim.push_right_in,
+					R.anim.push_right_out);
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+}
