@@ -288,6 +288,17 @@ public class BrokeSetupActivity extends Activity  {
 	}
 	
 	@Override
+	protected void onPause() {
+		super.onPause();
+		// 离开界面时保存显示的四项，下次打开时显示并勾选
+		MyPreferences.edit()
+				.putString("videoSize", ratioTextView.getText().toString())
+				.putString("videoCode", rateTextView.getText().toString())
+				.putString("savepic", picTextView.getText().toString())
+				.putString("time", timeTextView.getText().toString()).apply();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.finish();

@@ -1,6 +1,5 @@
 package com.garvavia.any.fangshan.view.gannan;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -8,6 +7,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -16,6 +16,9 @@ import android.view.View.OnClickListener;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.AdapterView.OnItemSelectedListener;
+import android.widget.ArrayAdapter;
+import android.widget.Gallery;
+import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -46,7 +49,7 @@ import java.util.TimerTask;
  * fills a picture gallery, a rotating bulletin and a pull-to-refresh news list. Background threads
  * report back through handler, keyed by Message.arg1.
  */
-public class NewsMainActivity extends Activity implements Runnable {
+public class NewsMainActivity extends FragmentActivity implements Runnable {
 
 	private List<ContentBean> contentBeansList = new ArrayList<ContentBean>();// 文件解析保存实体类
 	private List<ContentBean> templist = new ArrayList<ContentBean>();// 临时存放网络加载的数据(不丢掉未显示的数据)
@@ -55,6 +58,7 @@ public class NewsMainActivity extends Activity implements Runnable {
 	private AffairAdapter adapter_list;// ListView适配器
 	private XListView contentListView;// 新闻内容list
 	private List<ContentBean> bulletinContentBeans;
+	private Gallery gallery;
 	private LinearLayout ll_focus_indicator_container;
 	private TextView ll_focus_title;
 	private int count = 0;
@@ -136,6 +140,10 @@ public class NewsMainActivity extends Activity implements Runnable {
 				mApp.setLive_121(live_121);
 				mApp.setNews_111(news_111);
 				mApp.setSpecial_172_item(special_item_172);
+				((LeftFragment) mFrag).setDate(news_111, demand_131, demand_141,
+						live_121, special_item_172, phone_194, broke_180);
+				InitFocusIndicatorContainer();
+				gallery.setAdapter(new AffairAdapter(NewsMainActivity.this, mContentBeans));
 				getTuiJain_111();
 				break;
 			default:
@@ -395,7 +403,18 @@ public class NewsMainActivity extends Activity implements Runnable {
 				finish();
 			}
 		});
-
+		gallery = (Gallery) findViewById(R.id.main_gallery);
+		gallery.setOnItemSelectedListener(galleryListener);
+		gallery.setOnItemClickListener(galleryClickListener);
+		ll_focus_indicator_container = (LinearLayout) findViewById(R.id.ll_focus_indicator_container);
+		ll_focus_title = (TextView) findViewById(R.id.ll_focus_title);
+		findViewById(R.id.main_placard).setOnClickListener(placardClickListener);
+		GridView gridView = (GridView) findViewById(R.id.main_gridview);
+		gridView.setAdapter(new ArrayAdapter<String>(this, R.layout.list_item,
+				R.id.item_name, getResources().getStringArray(R.array.grid_labels)));
+		gridView.setOnItemClickListener(gridClickListener);
+		mFrag = new LeftFragment();
+		getSupportFragmentManager().beginTransaction().replace(R.id.left_menu, mFrag).commit();
 	}
 
 	public void getTuiJain_111() {

@@ -129,7 +129,7 @@ public class SearchActivity extends Activity {
 		// The cache file name is the hashCode of the node URL plus ".xml"; this must match the
 		// name DownloadXmlTOLocal writes, or the parse finds no file.
 		path = Environment.getExternalStorageDirectory() + "/gannan/XML1/"
-				+ String.valueOf("http://media.example:81/nodeXml/3.xml".hashCode()) + ".xml";
+				+ String.valueOf("http://phone.tvnews.example:81/nodeXml/3.xml".hashCode()) + ".xml";
 		// If the file is missing or any attr is not numeric, the exception is swallowed and
 		// mListReWord stays an empty bean, so the later task fails and shows the error toast.
 		try {

@@ -1,0 +1,111 @@
+package com.garvavia.any.fangshan;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garvavia.any.fangshan.data.bean.ContentBean;
+import com.garvavia.any.fangshan.data.bean.ListTitleBean;
+import com.garvavia.any.fangshan.view.gannan.NewsMainActivity;
+import com.garvavia.any.gannan.R;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import stub.StandInServer;
+
+/** Runs the app under Robolectric against the stand-in server in stubs/ (its HTTP proxy). */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	protected static final StandInServer server = StandInServer.start();
+
+	/** Idles the main looper until cond holds; fails after 10 s. */
+	protected static void idleUntil(BooleanSupplier cond) throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (!cond.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < deadline);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+	}
+
+	protected static void idleUntilToast(String text) throws InterruptedException {
+		idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	protected static <T extends Activity> T start(Class<T> type) {
+		return start(type, new Intent());
+	}
+
+	/** The launcher, once its root list has been grouped and the home screen filled. */
+	protected static NewsMainActivity home() throws InterruptedException {
+		NewsMainActivity home = start(NewsMainActivity.class);
+		idleUntil(() -> ((android.widget.Gallery) home.findViewById(R.id.main_gallery))
+				.getAdapter() != null);
+		return home;
+	}
+
+	protected static Intent next(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static String shownName(Intent detail) {
+		return ((ContentBean) detail.getSerializableExtra("SHOWBEAN")).getName();
+	}
+
+	protected static ListTitleBean title(String name, String... addresses) {
+		ListTitleBean bean = new ListTitleBean();
+		bean.setName(name);
+		for (String address : addresses) {
+			bean.getAddress().add(address);
+		}
+		return bean;
+	}
+
+	protected static ArrayList<ListTitleBean> group(ListTitleBean... beans) {
+		ArrayList<ListTitleBean> list = new ArrayList<ListTitleBean>();
+		for (ListTitleBean bean : beans) {
+			list.add(bean);
+		}
+		return list;
+	}
+
+	/** Drags an XListView down from its top and lets go. */
+	protected static void pull(ListView list) {
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 400, 0));
+	}
+
+	/** Clicks an XListView's "查看更多" footer. */
+	protected static void loadMore(ListView list) {
+		HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+		adapter.getView(adapter.getCount() - 1, null, list).performClick();
+	}
+
+	/** Rows of an XListView, header and footer left out. */
+	protected static int rows(ListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+	}
+}

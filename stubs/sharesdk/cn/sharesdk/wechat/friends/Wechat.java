@@ -1,0 +1,7 @@
+// Stand-in for ShareSDK's WeChat platform, which cannot be had here: only its platform name.
+package cn.sharesdk.wechat.friends;
+
+public class Wechat {
+
+	public static final String NAME = "Wechat";
+}
