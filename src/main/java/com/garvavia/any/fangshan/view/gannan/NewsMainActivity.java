@@ -415,6 +415,7 @@ public class NewsMainActivity extends FragmentActivity implements Runnable {
 		gridView.setOnItemClickListener(gridClickListener);
 		mFrag = new LeftFragment();
 		getSupportFragmentManager().beginTransaction().replace(R.id.left_menu, mFrag).commit();
+
 	}
 
 	public void getTuiJain_111() {

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 顶栏界面的共同部分：返回按钮及返回键关闭界面，搜索按钮打开搜索，内容列表的一行打开详情
  */
-public class TopBarActivity extends Activity {
+public abstract class TopBarActivity extends Activity {
 
 	protected void initTop(String text) {
 		findViewById(R.id.top_back).setOnClickListener(new View.OnClickListener() {
