@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.widget.Gallery;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,7 +58,7 @@ public abstract class AppTest {
 	/** The launcher, once its root list has been grouped and the home screen filled. */
 	protected static NewsMainActivity home() throws InterruptedException {
 		NewsMainActivity home = start(NewsMainActivity.class);
-		idleUntil(() -> ((android.widget.Gallery) home.findViewById(R.id.main_gallery))
+		idleUntil(() -> ((Gallery) home.findViewById(R.id.main_gallery))
 				.getAdapter() != null);
 		return home;
 	}
