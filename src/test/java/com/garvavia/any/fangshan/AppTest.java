@@ -43,6 +43,22 @@ public abstract class AppTest {
 		}
 	}
 
+	/** A step of a test, run while the server cannot be reached. */
+	protected interface Step {
+		void run() throws Exception;
+	}
+
+	/** Runs step with the proxy pointed at a closed port, so every request fails to connect. */
+	protected static void whileUnreachable(Step step) throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			step.run();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
 	protected static void idleUntilToast(String text) throws InterruptedException {
 		idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}

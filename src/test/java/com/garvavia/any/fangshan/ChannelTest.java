@@ -68,14 +68,10 @@ public class ChannelTest extends AppTest {
 		XListView list = pages.findViewById(R.id.demand_page_listview);
 		loadMore(list);
 		idleUntilToast("很抱歉,没加载到最新信息!");
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
+		whileUnreachable(() -> {
 			pull(list);
 			idleUntilToast("更新失败");
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
 		assertEquals(2, rows(list));
 	}
 

@@ -22,12 +22,8 @@ public class DownloadTest extends AppTest {
 				"gannan/XML1/" + url.hashCode() + ".xml");
 		assertTrue(saved.length() > 0);
 		assertEquals(2, DownloadXmlTOLocal.downloadXml("http://phone.tvnews.example:81/nodeXml/none.xml"));
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
+		whileUnreachable(() -> {
 			assertEquals(4, DownloadXmlTOLocal.downloadXml(url));
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
 	}
 }

@@ -72,14 +72,10 @@ public class HomeTest extends AppTest {
 
 	@Test
 	public void noStoredListShowsTheNothingYetToast() throws Exception {
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
+		whileUnreachable(() -> {
 			start(NewsMainActivity.class);
 			idleUntilToast("亲，暂无内容加载，请过会重新打开。");
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
 	}
 
 	@SuppressWarnings("unchecked")

@@ -81,13 +81,9 @@ public class TipTest extends AppTest {
 		assertEquals(time, text(again, R.id.timeText));
 		assertTrue(checked(again, R.id.radio0) && !checked(again, R.id.radio1));
 		assertTrue(checked(again, R.id.radio_rate_0) && checked(again, R.id.radio_pic_0));
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
+		whileUnreachable(() -> {
 			again.findViewById(R.id.updateTime).performClick();
 			assertEquals("栏目更新失败", ShadowToast.getTextOfLatestToast());
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
 	}
 }
