@@ -22,7 +22,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import stub.StandInServer;
@@ -59,6 +68,45 @@ public abstract class AppTest {
 		}
 	}
 
+	/**
+	 * Runs step with the app's requests watched: those for one of the failing paths cannot
+	 * connect. Returns the paths that were requested on this, the main, thread.
+	 */
+	protected static List<String> watchRequests(Step step, String... failing) throws Exception {
+		Thread main = Thread.currentThread();
+		List<String> onMain = new CopyOnWriteArrayList<String>();
+		ProxySelector all = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				if (Thread.currentThread() == main) {
+					onMain.add(uri.getPath());
+				}
+				return Arrays.asList(failing).contains(uri.getPath())
+						? List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)))
+						: all.select(uri);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
+		try {
+			step.run();
+		} finally {
+			ProxySelector.setDefault(all);
+		}
+		return onMain;
+	}
+
+	/** Live threads that are in method (such as sleep or loop) with a frame of owner's code. */
+	protected static long threadsIn(Class<?> owner, String method) {
+		return Thread.getAllStackTraces().values().stream()
+				.filter(stack -> Arrays.stream(stack).anyMatch(f -> f.getMethodName().equals(method))
+						&& Arrays.stream(stack).anyMatch(f -> f.getClassName().startsWith(owner.getName())))
+				.count();
+	}
+
 	protected static void idleUntilToast(String text) throws InterruptedException {
 		idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
@@ -81,6 +129,12 @@ public abstract class AppTest {
 
 	protected static Intent next(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** The next activity that activity starts, once the main looper has got to it. */
+	protected static Intent nextStarted(Activity activity) throws InterruptedException {
+		idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		return next(activity);
 	}
 
 	protected static String text(Activity activity, int id) {
@@ -108,9 +162,17 @@ public abstract class AppTest {
 		return list;
 	}
 
-	/** Drags an XListView down from its top and lets go. */
-	protected static void pull(ListView list) {
+	/**
+	 * Scrolls an XListView to its top, drags it down and lets go. Two moves, as a finger makes: a
+	 * row or footer under the finger keeps the first, and the list takes the drag over from there.
+	 */
+	protected static void pull(ListView list) throws InterruptedException {
+		idleUntil(() -> {
+			list.scrollListBy(-list.getHeight());
+			return list.getFirstVisiblePosition() == 0;
+		});
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_MOVE, 10, 200, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 400, 0));
 	}

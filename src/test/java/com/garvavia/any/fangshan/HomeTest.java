@@ -19,8 +19,11 @@ import com.garvavia.any.fangshan.view.gannan.*;
 import com.garvavia.any.gannan.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** H1-H7: the launcher as a user meets it. */
@@ -68,6 +71,10 @@ public class HomeTest extends AppTest {
 		idleUntilToast("没有更多的信息可以加载了");
 		list.performItemClick(null, 6, 6);
 		assertEquals("那达慕赛马比赛圆满落幕", shownName(next(home)));
+		pull(list);
+		idleUntil(() -> rows(list) == 3);
+		loadMore(list);
+		idleUntil(() -> rows(list) == 5);
 	}
 
 	@Test
@@ -76,6 +83,30 @@ public class HomeTest extends AppTest {
 			start(NewsMainActivity.class);
 			idleUntilToast("亲，暂无内容加载，请过会重新打开。");
 		});
+	}
+
+	@Test
+	public void listWithNoStoredCopyAtOpenIsFilledByALaterRefresh() throws Exception {
+		List<NewsMainActivity> opened = new ArrayList<NewsMainActivity>();
+		watchRequests(() -> {
+			opened.add(home());
+			idleUntilToast("亲，暂无内容加载，请过会重新打开。");
+		}, "/nodeXml/102_1.xml");
+		ListView list = opened.get(0).findViewById(R.id.main_content_listview);
+		pull(list);
+		idleUntilToast("更新完成！");
+		assertEquals(3, rows(list));
+	}
+
+	@Test
+	public void closingHomeEndsItsHourlyReloadThread() throws Exception {
+		long before = threadsIn(NewsMainActivity.class, "sleep");
+		ActivityController<NewsMainActivity> home = Robolectric
+				.buildActivity(NewsMainActivity.class).setup();
+		idleUntil(() -> ((Gallery) home.get().findViewById(R.id.main_gallery)).getAdapter() != null
+				&& threadsIn(NewsMainActivity.class, "sleep") == before + 1);
+		home.pause().stop().destroy();
+		idleUntil(() -> threadsIn(NewsMainActivity.class, "sleep") == before);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -39,8 +39,8 @@ public class SearchTest extends AppTest {
 		SearchActivity search = start(SearchActivity.class);
 		GridView grid = search.findViewById(R.id.search_gridview);
 		idleUntil(() -> grid.getAdapter().getCount() == 3);
-		grid.performItemClick(null, 0, 0);
-		Intent intent = next(search);
+		assertEquals(List.of(), watchRequests(() -> grid.performItemClick(null, 0, 0)));
+		Intent intent = nextStarted(search);
 		List<ContentBean> found = results(intent, "草原");
 		ShowSearchActivity shown = start(ShowSearchActivity.class, intent);
 		ListView list = shown.findViewById(R.id.listview);
@@ -54,8 +54,8 @@ public class SearchTest extends AppTest {
 		SearchActivity search = start(SearchActivity.class);
 		EditText field = search.findViewById(R.id.et_search_for);
 		field.setText("赛马");
-		search.findViewById(R.id.ib_search_btn).performClick();
-		results(next(search), "赛马");
+		assertEquals(List.of(), watchRequests(() -> search.findViewById(R.id.ib_search_btn).performClick()));
+		results(nextStarted(search), "赛马");
 		search.findViewById(R.id.top_search).performClick();
 		assertEquals("搜索内容不能为空",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

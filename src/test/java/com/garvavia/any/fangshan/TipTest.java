@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 /** S12-S14: latest tips, the tip form and its settings. */
 public class TipTest extends AppTest {
 
@@ -68,8 +70,8 @@ public class TipTest extends AppTest {
 		setup.findViewById(R.id.radio0).performClick();
 		setup.findViewById(R.id.radio_rate_0).performClick();
 		setup.findViewById(R.id.radio_pic_0).performClick();
-		setup.findViewById(R.id.updateTime).performClick();
-		assertEquals("栏目更新成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(List.of(), watchRequests(() -> setup.findViewById(R.id.updateTime).performClick()));
+		idleUntilToast("栏目更新成功");
 		String time = text(setup, R.id.timeText);
 		assertTrue(time, time.matches("【\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d】"));
 		first.pause().stop().destroy();
@@ -83,7 +85,7 @@ public class TipTest extends AppTest {
 		assertTrue(checked(again, R.id.radio_rate_0) && checked(again, R.id.radio_pic_0));
 		whileUnreachable(() -> {
 			again.findViewById(R.id.updateTime).performClick();
-			assertEquals("栏目更新失败", ShadowToast.getTextOfLatestToast());
+			idleUntilToast("栏目更新失败");
 		});
 	}
 }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -118,18 +119,25 @@ public class BrokeSetupActivity extends Activity  {
 		@Override
 		public void onClick(View arg0) {
 			String requestUrl = "http://phone.broadcaster.example:8282";
-			boolean result = false;
-			// The request runs synchronously on the click thread. The thread policy above only
-			// logs network use, so it does not stop this call.
-			result = SendRequestManager.sendProgramRequest(requestUrl);
-			if (result == true) {
-				// The time shown is the file's modification time, read after the request returns.
-				// It is empty if the file is missing.
-				timeTextView.setText("【" + getModifiedTime() + "】");
-				DisplayToast("栏目更新成功");
-			} else {
-				DisplayToast("栏目更新失败");
-			}
+			// The request runs on a background thread; the result is shown back on the UI thread.
+			new AsyncTask<String, Object, Boolean>() {
+				@Override
+				protected Boolean doInBackground(String... params) {
+					return SendRequestManager.sendProgramRequest(params[0]);
+				}
+
+				@Override
+				protected void onPostExecute(Boolean result) {
+					if (result == true) {
+						// The time shown is the file's modification time, read after the request
+						// returns. It is empty if the file is missing.
+						timeTextView.setText("【" + getModifiedTime() + "】");
+						DisplayToast("栏目更新成功");
+					} else {
+						DisplayToast("栏目更新失败");
+					}
+				}
+			}.execute(requestUrl);
 
 		}
 		};

@@ -77,11 +77,12 @@ public class NewsMainActivity extends FragmentActivity implements Runnable {
 	private Timer timer = null;
 	private TimerTask task = null;
 	private int i = 0;
+	private Thread reloadThread;// 每小时刷新一次列表，onDestroy 时结束
 	/**
 	 * Every list update runs here on the main thread. arg1 codes: 1 reloads the news list, 2
-	 * starts the bulletin timer, 3 appends a "load more" page, 4 replaces the list, 5 appends
-	 * without redrawing, 12 to 15 show toasts, and 20 publishes the grouped lists once the root
-	 * XML is parsed.
+	 * starts the bulletin timer, 3 appends a "load more" page, 4 replaces the list (3 and 4 carry
+	 * the parsed page in obj), 5 appends without redrawing, 12 to 15 show toasts, and 20 publishes
+	 * the grouped lists once the root XML is parsed.
 	 */
 	private Handler handler = new Handler() {
 		@SuppressWarnings("unchecked")
@@ -97,7 +98,7 @@ public class NewsMainActivity extends FragmentActivity implements Runnable {
 				// The size is read before addAll so that setSelection jumps to the first newly
 				// appended row. For example, with 20 rows and 10 new ones, it jumps to row 20.
 				final int size = contentBeansList.size();
-				contentBeansList.addAll(templist);
+				contentBeansList.addAll((List<ContentBean>) msg.obj);
 				adapter_list.setList(contentBeansList);
 				adapter_list.notifyDataSetChanged();
 				contentListView.setSelection(size);
@@ -105,10 +106,11 @@ public class NewsMainActivity extends FragmentActivity implements Runnable {
 			case 4:
 				// list的下载 解析完成
 				contentBeansList.clear();
-				contentBeansList.addAll(templist);
+				contentBeansList.addAll((List<ContentBean>) msg.obj);
 				adapter_list.setList(contentBeansList);
 				adapter_list.notifyDataSetChanged();
 				contentListView.setSelection(0);
+				count = 0;// 回到第一页，加载更多重新从第二页开始
 				Toast.makeText(NewsMainActivity.this, "更新完成！",
 						Toast.LENGTH_SHORT).show();
 				break;
@@ -124,10 +126,12 @@ public class NewsMainActivity extends FragmentActivity implements Runnable {
 						Toast.LENGTH_SHORT).show();
 				break;
 			case 14:
+				count--;// 这一页没有加载到，下次加载更多再取它
 				Toast.makeText(NewsMainActivity.this, "很抱歉,没加载到最新信息!",
 						Toast.LENGTH_SHORT).show();
 				break;
 			case 15:
+				count--;
 				Toast.makeText(NewsMainActivity.this,
 						"网络连接失败,请检查您网络是否可用!",Toast.LENGTH_SHORT).show();
 				break;
@@ -385,10 +389,11 @@ public class NewsMainActivity extends FragmentActivity implements Runnable {
 		contentParser = new ContentParser();
 		findView();
 		// The root XML is fetched off the main thread. The thread started next sends arg1 1 once
-		// an hour, which reloads the news list.
+		// an hour, which reloads the news list, until onDestroy interrupts it.
 		GetDataAsyncTasksk getDataAsyncTasksk = new GetDataAsyncTasksk();
 		getDataAsyncTasksk.execute();
-		new Thread(this).start();
+		reloadThread = new Thread(this);
+		reloadThread.start();
 	}
 
 	private void findView() {
@@ -454,19 +459,17 @@ public class NewsMainActivity extends FragmentActivity implements Runnable {
 		}
 
 		System.out.println("contentBeansList==" + contentBeansList.size());
-		// The list view, its listeners and the adapter are set up only when at least one item was
-		// parsed.
-		if (contentBeansList.size() > 0) {
-			contentListView = (XListView) findViewById(R.id.main_content_listview);
-			contentListView.setPullLoadEnable(true);
-			contentListView.setPullRefreshEnable(true);
-			contentListView.setOnItemClickListener(itemClickListener);
-			contentListView.setXListViewListener(listViewListener);
-			adapter_list = new AffairAdapter(this,
-					contentBeansList);
-			contentListView.setAdapter(adapter_list);
-
-		} else {
+		// The list view, its listeners and the adapter are set up even when nothing was parsed, so
+		// a later refresh (pull-down or the hourly reload) has a list to fill.
+		contentListView = (XListView) findViewById(R.id.main_content_listview);
+		contentListView.setPullLoadEnable(true);
+		contentListView.setPullRefreshEnable(true);
+		contentListView.setOnItemClickListener(itemClickListener);
+		contentListView.setXListViewListener(listViewListener);
+		adapter_list = new AffairAdapter(this,
+				contentBeansList);
+		contentListView.setAdapter(adapter_list);
+		if (contentBeansList.size() == 0) {
 			Toast.makeText(this, "亲，暂无内容加载，请过会重新打开。",
 					Toast.LENGTH_SHORT).show();
 
@@ -706,7 +709,10 @@ public class NewsMainActivity extends FragmentActivity implements Runnable {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		reloadThread.interrupt();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 
@@ -750,13 +756,13 @@ public class NewsMainActivity extends FragmentActivity implements Runnable {
 	public void run() {
 		while (true) {
 			try {
-				// Sleeps one hour between reloads. The loop has no exit condition.
+				// Sleeps one hour between reloads. onDestroy's interrupt ends the loop.
 				Thread.sleep(3600 * 1000);
 				Message msg = new Message();
 				msg.arg1 = 1;
 				handler.sendMessage(msg);
-			} catch (Exception e) {
-				e.printStackTrace();
+			} catch (InterruptedException e) {
+				return;
 			}
 		}
 
@@ -767,8 +773,8 @@ public class NewsMainActivity extends FragmentActivity implements Runnable {
 	}
 
 	/**
-	 * Downloads url, parses the stored copy into templist and posts code. A failed download posts
-	 * 12 instead. A null or empty url does nothing.
+	 * Downloads url, parses the stored copy and posts code with the list in obj. A failed download
+	 * or parse posts 12 instead. A null or empty url does nothing.
 	 */
 	private void downLoad(final String url, final int code) {
 		new Thread(new Runnable() {
@@ -781,13 +787,16 @@ public class NewsMainActivity extends FragmentActivity implements Runnable {
 								.getExternalStorageDirectory()
 								+ "/gannan/XML1/" + hash + ".xml";
 						try {
-							templist = contentParser
-									.parserXml(pathdirs);
 							Message msg = new Message();
+							msg.obj = contentParser
+									.parserXml(pathdirs);
 							msg.arg1 = code;
 							handler.sendMessage(msg);
 						} catch (Exception e) {
 							e.printStackTrace();
+							Message msg = new Message();
+							msg.arg1 = 12;
+							handler.sendMessage(msg);
 						}
 					} else {
 						final Message msg = new Message();
@@ -813,13 +822,15 @@ public class NewsMainActivity extends FragmentActivity implements Runnable {
 			path2 = ("http://phone.tvnews.example:81" + bulletin_102.get(0)
 					.getAddress().get(count));
 			if (path2 != null && !"".equals(path2)) {
+				final String url = path2;// 这次要加载的地址，再次加载更多不会改动它
 				Thread th = new Thread() {
 					@Override
 					public void run() {
 						int s = 0;
-						s = DownloadXmlTOLocal.downloadXml(path2);
+						s = DownloadXmlTOLocal.downloadXml(url);
 						// Return codes are mapped as follows: 1 parses the page and posts 3 to
-						// append it, 2 posts 14, and 4 posts 15. Any other value posts nothing.
+						// append it (14 if it cannot be parsed), 2 posts 14, and 4 posts 15. Any
+						// other value posts nothing.
 						if (s == 1) {
 							if (Environment.MEDIA_MOUNTED.equals(Environment
 									.getExternalStorageState())) {
@@ -832,18 +843,20 @@ public class NewsMainActivity extends FragmentActivity implements Runnable {
 							}
 
 							try {
-								String hash = String.valueOf(path2.hashCode());
+								String hash = String.valueOf(url.hashCode());
 								String localpath = Environment
 										.getExternalStorageDirectory()
 										+ "/gannan/XML1/" + hash + ".xml";
-								templist = contentParser
-										.parserXml(localpath);
-
 								Message msg = new Message();
+								msg.obj = contentParser
+										.parserXml(localpath);
 								msg.arg1 = 3;
 								handler.sendMessage(msg);
 							} catch (Exception e) {
 								e.printStackTrace();
+								Message msg = new Message();
+								msg.arg1 = 14;
+								handler.sendMessage(msg);
 							}
 
 						} else if (s == 2) {

@@ -171,40 +171,15 @@ public class SearchActivity extends Activity {
 		adapter = new SearchAdapter(this, mContentBeans);
 		// 设置数据
 		search_gridview.setAdapter(adapter);
-		// The POST and the parse run on the UI thread, so the grid blocks until the search service
-		// answers.
+		// The POST and the parse run in SearchAsyncTasksk, off the UI thread.
 		search_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// 通过表单点击进行数据的搜索操作
-				InputStream is = httpClientToServer.doPost(mContentBeans.get(
-						position).getName().trim(), "20", "1",
-						"http://search.example:8282/searcher/search");
-
-				// 点击查询需要前清空列表中的数据，否则会重复显示
-				mContentSearch.clear();
-				try {
-					// On a parse failure mContentSearch keeps the cleared list, and
-					// ShowSearchActivity opens with no results.
-					mContentSearch = mParser.parserXml(is);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				System.out.println("mContentSearch:  " + mContentSearch.size());
-				Intent intent = new Intent(getApplicationContext(),
-						ShowSearchActivity.class);
-				// The cast relies on the parser returning a Serializable list type; a list that is
-				// not serializable throws here.
-				intent.putExtra("RESULT", (Serializable) mContentSearch);
-
-				// 打开新的Activity
-				startActivity(intent);
-
-				// 弹出新Activity的动画效果
-				SearchActivity.this.overridePendingTransition(
-						R.anim.push_left_in, R.anim.push_left_out);
+				new SearchAsyncTasksk().execute(mContentBeans.get(position)
+						.getName().trim());
 			}
 		});
 
@@ -253,29 +228,7 @@ public class SearchActivity extends Activity {
 				// The text is cleared before the request, so a failed search loses what the user
 				// typed.
 				et_search_for.setText("");
-				// Arguments as passed: keyword, "20", "1", then the endpoint; the same values are
-				// used for hot-word taps.
-				InputStream is = httpClientToServer.doPost(
-						search_for_result,  "20", "1",  "http://search.example:8282/searcher/search");
-
-			// 点击查询需要前清空列表中的数据，否则会重复显示
-			mContentSearch.clear();
-			try {
-				mContentSearch = mParser.parserXml(is);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			System.out.println("mContentSearch:  " + mContentSearch.size());
-
-				Intent intent = new Intent(getApplicationContext(), ShowSearchActivity.class);
-				// 将搜索的数据传递到下一个activity
-					intent.putExtra("RESULT", (Serializable) mContentSearch);
-					// 打开新的Activity
-					startActivity(intent);
-
-					// 弹出新Activity的动画效果
-					SearchActivity.this.overridePendingTransition(R.anim.push_left_in,
-							R.anim.push_left_out);
+				new SearchAsyncTasksk().execute(search_for_result);
 			}
 		};
 	};
@@ -375,6 +328,43 @@ public class SearchActivity extends Activity {
 			}
 			// The result is unused; all outcomes go through mHandler.
 			return null;
+		}
+	}
+
+	// 在后台提交搜索并解析，成功后打开结果页，请求或解析失败时提示
+	public class SearchAsyncTasksk extends AsyncTask<String, Object, List<ContentBean>> {
+		@Override
+		protected List<ContentBean> doInBackground(String... params) {
+			// Arguments as passed: keyword, "20", "1", then the endpoint; the same values are
+			// used for hot-word taps and typed text.
+			InputStream is = httpClientToServer.doPost(
+					params[0],  "20", "1",  "http://search.example:8282/searcher/search");
+			try {
+				return mParser.parserXml(is);
+			} catch (Exception e) {
+				e.printStackTrace();
+				return null;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(List<ContentBean> result) {
+			if (result == null) {
+				Toast.makeText(SearchActivity.this, "搜索失败,请检查您网络是否可用!", Toast.LENGTH_LONG).show();
+				return;
+			}
+			mContentSearch = result;
+			System.out.println("mContentSearch:  " + mContentSearch.size());
+
+			Intent intent = new Intent(getApplicationContext(), ShowSearchActivity.class);
+			// 将搜索的数据传递到下一个activity
+			intent.putExtra("RESULT", (Serializable) mContentSearch);
+			// 打开新的Activity
+			startActivity(intent);
+
+			// 弹出新Activity的动画效果
+			SearchActivity.this.overridePendingTransition(R.anim.push_left_in,
+					R.anim.push_left_out);
 		}
 	}
 }
