@@ -13,7 +13,9 @@ import com.garvavia.any.fangshan.view.widget.XListView;
 import com.garvavia.any.gannan.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** S8-S11, S15: live channels, broadcast on demand, special topics, columns, web entries. */
 public class ChannelTest extends AppTest {
@@ -59,6 +61,21 @@ public class ChannelTest extends AppTest {
 		idleUntilToast("没有更多的信息可以加载了");
 		list.performItemClick(null, 4, 4);
 		assertEquals("天气预报播报", shownName(next(pages)));
+		pull(list);
+		idleUntil(() -> rows(list) == 2);
+		loadMore(list);
+		idleUntil(() -> rows(list) == 4);
+	}
+
+	@Test
+	public void closedPagesEndTheirTimedRefreshThread() throws Exception {
+		long before = threadsIn(AirDemandPagesActivity.class, "sleep");
+		ActivityController<AirDemandPagesActivity> pages = Robolectric.buildActivity(
+				AirDemandPagesActivity.class, new Intent().putExtra("INEED",
+						title("新闻广播", "/nodeXml/141_1.xml"))).setup();
+		idleUntil(() -> threadsIn(AirDemandPagesActivity.class, "sleep") == before + 1);
+		pages.pause().stop().destroy();
+		idleUntil(() -> threadsIn(AirDemandPagesActivity.class, "sleep") == before);
 	}
 
 	@Test

@@ -29,17 +29,21 @@ public class TipTest extends AppTest {
 		XListView list = latest.findViewById(R.id.content_listview);
 		idleUntil(() -> rows(list) == 2);
 		int toasts = ShadowToast.shownToastCount();
-		pull(list);
+		assertEquals(List.of(), watchRequests(() -> pull(list)));
 		idleUntil(() -> ShadowToast.shownToastCount() > toasts);
 		assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
 		loadMore(list);
 		idleUntil(() -> rows(list) == 4);
+		idleUntil(() -> threadsIn(LatestRevelationsActivity.class, "loop") == 0);
 		loadMore(list);
 		idleUntilToast("没有更多的信息可以加载了");
 		list.performItemClick(null, 3, 3);
 		assertEquals("网友爆料井盖缺失", shownName(next(latest)));
 		latest.findViewById(R.id.top_search).performClick();
 		assertEquals(DroksActivity.class.getName(), next(latest).getComponent().getClassName());
+		LatestRevelationsActivity none = start(LatestRevelationsActivity.class,
+				new Intent().putExtra("INEED", group(title("爆料"))));
+		assertEquals(0, rows(none.findViewById(R.id.content_listview)));
 	}
 
 	@Test

@@ -44,7 +44,6 @@ public class AirDemandPagesActivity extends Activity implements Runnable {
 	private AffairAdapter adapter;
 	private Context context;
 	private List<ContentBean> contentBeansList;
-	private List<ContentBean> templist = new ArrayList<ContentBean>();
 
 	private ContentParser contentParser;
 
@@ -56,12 +55,15 @@ public class AirDemandPagesActivity extends Activity implements Runnable {
 
 	private int count = 0;
 
+	private Thread timerThread;// 定时刷新线程，onDestroy 时结束
+
 	/**
 	 * arg1 picks the action: 0 timer refresh, 1 replace the list with the first page, 2 append a
-	 * further page, 3 to 6 show a toast. Background threads post here so the list and adapter are
-	 * only touched on the main thread.
+	 * further page (1 and 2 carry the parsed page in obj), 3 to 6 show a toast. Background threads
+	 * post here so the list and adapter are only touched on the main thread.
 	 */
 	private Handler handler = new Handler() {
+		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.arg1) {
@@ -72,17 +74,18 @@ public class AirDemandPagesActivity extends Activity implements Runnable {
 				// The first page replaces everything shown, including any cached entries loaded in
 				// onCreate.
 				contentBeansList.clear();
-				contentBeansList.addAll(templist);
+				contentBeansList.addAll((List<ContentBean>) msg.obj);
 				adapter.setList(contentBeansList);
 				adapter.notifyDataSetChanged();
 				// 默认选中项为最新加载的一项
 				contentListView.setSelection(0);
+				count = 0;// 回到第一页，加载更多重新从第二页开始
 				break;
 			case 2: // 加载更多刷新listview
 				// Size before appending, so the selection lands on the first newly added row. For
 				// example, with 20 rows shown, the selection moves to row 20.
 				int bs = contentBeansList.size();
-				contentBeansList.addAll(templist);
+				contentBeansList.addAll((List<ContentBean>) msg.obj);
 				adapter.setList(contentBeansList);
 				adapter.notifyDataSetChanged();
 				contentListView.setSelection(bs);
@@ -95,10 +98,12 @@ public class AirDemandPagesActivity extends Activity implements Runnable {
 						Toast.LENGTH_SHORT).show();
 				break;
 			case 5: // 没有加载到最新的信息
+				count--;// 这一页没有加载到，下次加载更多再取它
 				Toast.makeText(context, "很抱歉,没加载到最新信息!",
 						Toast.LENGTH_SHORT).show();
 				break;
 			case 6: // 网络连接失败
+				count--;
 				Toast.makeText(context, "网络连接失败,请检查您网络是否可用!",
 						Toast.LENGTH_SHORT).show();
 				break;
@@ -155,7 +160,14 @@ public class AirDemandPagesActivity extends Activity implements Runnable {
 		new GetDataAsyncTasksk().execute(path);
 		
 		// 开启计时线程，定时更新
-		new Thread(this).start();
+		timerThread = new Thread(this);
+		timerThread.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timerThread.interrupt();
 	}
 
 	private void findView() {
@@ -265,7 +277,7 @@ public class AirDemandPagesActivity extends Activity implements Runnable {
 
 	@Override
 	public void run() {
-		// Runs for the life of the process. An interrupt is only printed and the loop keeps going.
+		// Runs until onDestroy interrupts it.
 		while (true) {
 			try {
 				// 57分钟
@@ -274,7 +286,7 @@ public class AirDemandPagesActivity extends Activity implements Runnable {
 				msg.arg1 = 0;
 				handler.sendMessage(msg);
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				return;
 			}
 		}
 	}
@@ -291,22 +303,24 @@ public class AirDemandPagesActivity extends Activity implements Runnable {
 
 	// 下载xml文件
 	private void downLoad(String websites) {
-		// Result 1 means the XML was saved to the local cache. Any other result is reported as
-		// update failed.
+		// Result 1 means the XML was saved to the local cache. Any other result, or a page that
+		// cannot be parsed, is reported as update failed.
 		int result = DownloadXmlTOLocal.downloadXml(websites);
 		if (result == 1) {
 			String pathdirs = Environment.getExternalStorageDirectory()
 					+ "/gannan/XML1/"
 					+ String.valueOf(websites.hashCode()) + ".xml";
 			try {
-				// templist is handed to the main thread through the message below. A parse error
-				// sends no message at all.
-				templist = contentParser.parserXml(pathdirs);
+				// The parsed page is handed to the main thread in the message below.
 				Message msg = new Message();
+				msg.obj = contentParser.parserXml(pathdirs);
 				msg.arg1 = 1;
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Message msg = new Message();
+				msg.arg1 = 3;
+				handler.sendMessage(msg);
 			}
 		} else {
 			Message msg = new Message();
@@ -329,11 +343,12 @@ public class AirDemandPagesActivity extends Activity implements Runnable {
 		if(path2 == null || "".equals(path2)){
 			return;
 		}
+		final String url = path2;// 这次要加载的地址，再次加载更多不会改动它
 		new Thread() {
 			@Override
 			public void run() {
 				// Only results 1, 2 and 4 produce a message; any other value ends silently.
-				int result = DownloadXmlTOLocal.downloadXml(path2);
+				int result = DownloadXmlTOLocal.downloadXml(url);
 				if (result == 1) {
 
 					String state = Environment.getExternalStorageState();
@@ -348,15 +363,17 @@ public class AirDemandPagesActivity extends Activity implements Runnable {
 							+ "/gannan/XML1/";
 					try {
 						String localpath = folderUrl
-								+ String.valueOf(path2.hashCode()) + ".xml";
-						// Replaces templist rather than adding to it. Case 2 in the handler does
-						// the appending.
-						templist = contentParser.parserXml(localpath);
+								+ String.valueOf(url.hashCode()) + ".xml";
+						// The page goes to the handler in obj. Case 2 there does the appending.
 						Message msg = new Message();
+						msg.obj = contentParser.parserXml(localpath);
 						msg.arg1 = 2;
 						handler.sendMessage(msg);
 					} catch (Exception e) {
 						e.printStackTrace();
+						Message msg = new Message();
+						msg.arg1 = 5;
+						handler.sendMessage(msg);
 					}
 				} else if (result == 2) {
 					Message msg = new Message();

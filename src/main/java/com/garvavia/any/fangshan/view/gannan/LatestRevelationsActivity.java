@@ -6,7 +6,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
@@ -52,16 +51,25 @@ public class LatestRevelationsActivity extends Activity {
 	private String path2;
 	private Handler handler = new Handler() {
 
+		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.arg1) {
 
 			case 1:
+				if (msg.obj != null) {// 加载更多的一页，在主线程追加
+					contentBeansList.addAll((List<ContentBean>) msg.obj);
+				} else {// 第一页替换了列表，加载更多重新从第二页开始
+					z = 0;
+				}
 				adapter.setList(contentBeansList);
 				adapter.notifyDataSetChanged();
 				Toast.makeText(LatestRevelationsActivity.this, "更新成功", Toast.LENGTH_LONG).show();
 				break;
 			case 2:
+				if (msg.arg2 == 1) {// 加载更多的这一页没有加载到，下次再取它
+					z--;
+				}
 				Toast.makeText(LatestRevelationsActivity.this,
 						msg.obj.toString(), Toast.LENGTH_LONG).show();
 				break;
@@ -87,19 +95,24 @@ public class LatestRevelationsActivity extends Activity {
 
 		}
 
-		String pathdir = Environment.getExternalStorageDirectory()
-				+ "/gannan/XML1/" + String.valueOf(path.hashCode()) + ".xml";
-		File file = new File(pathdir);
-		if (file.exists()) {
-			try {
-				contentBeansList = contentParser.parserXml(pathdir);
-			} catch (Exception e) {
-				e.printStackTrace();
+		// 第一项没有地址时没有缓存可读，也没有页可下载
+		if (path != null) {
+			String pathdir = Environment.getExternalStorageDirectory()
+					+ "/gannan/XML1/" + String.valueOf(path.hashCode()) + ".xml";
+			File file = new File(pathdir);
+			if (file.exists()) {
+				try {
+					contentBeansList = contentParser.parserXml(pathdir);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}
 
 		findView();
-		new GetDataAsyncTasksk().execute(path);
+		if (path != null) {
+			new GetDataAsyncTasksk().execute(path);
+		}
 
 	}
 
@@ -123,6 +136,10 @@ public class LatestRevelationsActivity extends Activity {
 					handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Message msg = new Message();
+					msg.arg1 = 2;
+					msg.obj = "刷新失败";
+					handler.sendMessage(msg);
 				}
 
 			} else {
@@ -200,25 +217,9 @@ public class LatestRevelationsActivity extends Activity {
 
 		@Override
 		public void onRefresh() {
-			int s = DownloadXmlTOLocal.downloadXml(path);
-			if (s == 1) {
-				String pathdirs = Environment.getExternalStorageDirectory()
-						+ "/gannan/XML1/" + String.valueOf(path.hashCode())
-						+ ".xml";
-				try {
-					contentBeansList = contentParser.parserXml(pathdirs);
-					Message msg = new Message();
-					msg.arg1 = 1;
-					handler.sendMessage(msg);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-
-			} else {
-				Message msg = new Message();
-				msg.arg1 = 2;
-				msg.obj = "刷新失败";
-				handler.sendMessage(msg);
+			// 与打开时一样在后台下载并解析第一页；第一项没有地址时没有可刷新的页
+			if (path != null) {
+				new GetDataAsyncTasksk().execute(path);
 			}
 			onLoad();
 		}
@@ -234,10 +235,10 @@ public class LatestRevelationsActivity extends Activity {
 			} else {
 				path2 = "http://phone.broadcaster.example:81"
 						+ titleBeansList.get(0).getAddress().get(z);
+				final String url = path2;// 这次要加载的地址，再次加载更多不会改动它
 				new Thread() {
 					public void run() {
-						Looper.prepare();
-						int s = DownloadXmlTOLocal.downloadXml(path2);
+						int s = DownloadXmlTOLocal.downloadXml(url);
 						if (s == 1) {
 
 							String FILESDCARD = Environment
@@ -256,32 +257,36 @@ public class LatestRevelationsActivity extends Activity {
 								String localpath = Environment
 										.getExternalStorageDirectory()
 										+ "/gannan/XML1/"
-										+ String.valueOf(path2.hashCode())
+										+ String.valueOf(url.hashCode())
 										+ ".xml";
 
 								ContentParser mFirstTitleXml = new ContentParser();
 								List<ContentBean> titleBeans = new ArrayList<ContentBean>();
 								titleBeans = mFirstTitleXml.parserXml(localpath);
-								for (ContentBean title : titleBeans) {
-									contentBeansList.add(title);
-								}
-								titleBeans.clear();
 
+								// 这一页交给 handler 在主线程追加到列表
 								Message msg = new Message();
 								msg.arg1 = 1;
+								msg.obj = titleBeans;
 								handler.sendMessage(msg);
-								Looper.loop();
 							} catch (Exception e) {
 								e.printStackTrace();
+								Message msg = new Message();
+								msg.arg1 = 2;
+								msg.arg2 = 1;
+								msg.obj = "很抱歉,没加载到最新信息!";
+								handler.sendMessage(msg);
 							}
 						} else if (s == 2) {
 							Message msg = new Message();
 							msg.arg1 = 2;
+							msg.arg2 = 1;
 							msg.obj = "很抱歉,没加载到最新信息!";
 							handler.sendMessage(msg);
 						} else if (s == 4) {
 							Message msg = new Message();
 							msg.arg1 = 2;
+							msg.arg2 = 1;
 							msg.obj = "网络连接失败,请检查您网络是否可用!";
 							handler.sendMessage(msg);
 						}

@@ -45,11 +45,14 @@ public class LiveActivity extends Activity
 
     private Handler handler = new Handler() {
 
+        @SuppressWarnings("unchecked")
         @Override
         public void handleMessage(Message msg) {
             switch (msg.arg1) {
 
             case 1:
+                // 新的频道表在主线程换上，点击读到的列表与显示的一致
+                mPlayBeans = (List<DirectoryPlayBean>) msg.obj;
                 adapter.setList(mPlayBeans);
                 adapter.notifyDataSetChanged();
                 break;
@@ -163,12 +166,16 @@ public class LiveActivity extends Activity
                         Environment.getExternalStorageDirectory() + "/gannan/XML1/"
                                 + String.valueOf(path.hashCode()) + ".xml";
                 try {
-                    mPlayBeans = mparser.parserXml(pathdirs);
                     Message msg = new Message();
+                    msg.obj = mparser.parserXml(pathdirs);
                     msg.arg1 = 1;
                     handler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Message msg = new Message();
+                    msg.arg1 = 2;
+                    msg.obj = "刷新失败";
+                    handler.sendMessage(msg);
                 }
             } else {
                 Message msg = new Message();
