@@ -17,13 +17,13 @@ public class DownloadTest extends AppTest {
 	@Test
 	public void downloadSavesUnderTheUrlHashOrSaysWhyNot() throws Exception {
 		String url = "http://phone.tvnews.example:81/nodeXml/3.xml";
-		assertEquals(1, DownloadXmlTOLocal.downloadXml(url));
+		assertEquals(DownloadXmlTOLocal.SAVED, DownloadXmlTOLocal.downloadXml(url));
 		File saved = new File(Environment.getExternalStorageDirectory(),
 				"gannan/XML1/" + url.hashCode() + ".xml");
 		assertTrue(saved.length() > 0);
-		assertEquals(2, DownloadXmlTOLocal.downloadXml("http://phone.tvnews.example:81/nodeXml/none.xml"));
+		assertEquals(DownloadXmlTOLocal.NO_FILE, DownloadXmlTOLocal.downloadXml("http://phone.tvnews.example:81/nodeXml/none.xml"));
 		whileUnreachable(() -> {
-			assertEquals(4, DownloadXmlTOLocal.downloadXml(url));
+			assertEquals(DownloadXmlTOLocal.UNREACHABLE, DownloadXmlTOLocal.downloadXml(url));
 		});
 	}
 }

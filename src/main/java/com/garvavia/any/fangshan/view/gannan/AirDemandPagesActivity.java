@@ -303,10 +303,10 @@ public class AirDemandPagesActivity extends Activity implements Runnable {
 
 	// 下载xml文件
 	private void downLoad(String websites) {
-		// Result 1 means the XML was saved to the local cache. Any other result, or a page that
+		// SAVED means the XML was saved to the local cache. Any other result, or a page that
 		// cannot be parsed, is reported as update failed.
 		int result = DownloadXmlTOLocal.downloadXml(websites);
-		if (result == 1) {
+		if (result == DownloadXmlTOLocal.SAVED) {
 			String pathdirs = Environment.getExternalStorageDirectory()
 					+ "/gannan/XML1/"
 					+ String.valueOf(websites.hashCode()) + ".xml";
@@ -347,9 +347,10 @@ public class AirDemandPagesActivity extends Activity implements Runnable {
 		new Thread() {
 			@Override
 			public void run() {
-				// Only results 1, 2 and 4 produce a message; any other value ends silently.
+				// Only SAVED, NO_FILE and UNREACHABLE produce a message; any other value ends
+				// silently.
 				int result = DownloadXmlTOLocal.downloadXml(url);
-				if (result == 1) {
+				if (result == DownloadXmlTOLocal.SAVED) {
 
 					String state = Environment.getExternalStorageState();
 					String folderUrl = "";
@@ -375,11 +376,11 @@ public class AirDemandPagesActivity extends Activity implements Runnable {
 						msg.arg1 = 5;
 						handler.sendMessage(msg);
 					}
-				} else if (result == 2) {
+				} else if (result == DownloadXmlTOLocal.NO_FILE) {
 					Message msg = new Message();
 					msg.arg1 = 5;
 					handler.sendMessage(msg);
-				} else if (result == 4) {
+				} else if (result == DownloadXmlTOLocal.UNREACHABLE) {
 					Message msg = new Message();
 					msg.arg1 = 6;
 					handler.sendMessage(msg);

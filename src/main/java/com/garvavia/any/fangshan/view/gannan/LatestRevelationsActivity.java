@@ -125,7 +125,7 @@ public class LatestRevelationsActivity extends Activity {
 			String path = (String) params[0];
 
 			int s = DownloadXmlTOLocal.downloadXml(path);
-			if (s == 1) {
+			if (s == DownloadXmlTOLocal.SAVED) {
 				String pathdirs = Environment.getExternalStorageDirectory()
 						+ "/gannan/XML1/" + String.valueOf(path.hashCode())
 						+ ".xml";
@@ -239,7 +239,7 @@ public class LatestRevelationsActivity extends Activity {
 				new Thread() {
 					public void run() {
 						int s = DownloadXmlTOLocal.downloadXml(url);
-						if (s == 1) {
+						if (s == DownloadXmlTOLocal.SAVED) {
 
 							String FILESDCARD = Environment
 									.getExternalStorageState();
@@ -277,13 +277,13 @@ public class LatestRevelationsActivity extends Activity {
 								msg.obj = "很抱歉,没加载到最新信息!";
 								handler.sendMessage(msg);
 							}
-						} else if (s == 2) {
+						} else if (s == DownloadXmlTOLocal.NO_FILE) {
 							Message msg = new Message();
 							msg.arg1 = 2;
 							msg.arg2 = 1;
 							msg.obj = "很抱歉,没加载到最新信息!";
 							handler.sendMessage(msg);
-						} else if (s == 4) {
+						} else if (s == DownloadXmlTOLocal.UNREACHABLE) {
 							Message msg = new Message();
 							msg.arg1 = 2;
 							msg.arg2 = 1;

@@ -161,7 +161,7 @@ public class LiveActivity extends Activity
 
             String path = (String) params[0];
             int s = DownloadXmlTOLocal.downloadXml(path);
-            if (s == 1) {
+            if (s == DownloadXmlTOLocal.SAVED) {
                 String pathdirs =
                         Environment.getExternalStorageDirectory() + "/gannan/XML1/"
                                 + String.valueOf(path.hashCode()) + ".xml";

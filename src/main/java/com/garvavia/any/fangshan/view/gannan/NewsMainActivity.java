@@ -529,10 +529,10 @@ public class NewsMainActivity extends FragmentActivity implements Runnable {
 
 			mFirstXmlParser = new FirstXmlParser();
 			int s;
-			// A return of 1 means the root XML is available locally, at the path built from the
+			// SAVED means the root XML is available locally, at the path built from the
 			// URL's hashCode.
 			s = DownloadXmlTOLocal.downloadXml(baseUrl);
-			if (s == 1) {
+			if (s == DownloadXmlTOLocal.SAVED) {
 				// hashCode作为文件的名称
 				String path = Environment.getExternalStorageDirectory()
 						+ "/gannan/XML1/"
@@ -631,7 +631,7 @@ public class NewsMainActivity extends FragmentActivity implements Runnable {
 	/**
 	 * Parses the stored copy of upath into the gallery (mark 1) or bulletin (mark 2) list, then
 	 * posts arg1 equal to mark. If there is no stored copy, the file is downloaded first and
-	 * parsed only when the download returns 1.
+	 * parsed only when the download returns SAVED.
 	 */
 	private void parser(String upath, int mark) {
 		String pathdir_grellys = Environment.getExternalStorageDirectory()
@@ -666,7 +666,7 @@ public class NewsMainActivity extends FragmentActivity implements Runnable {
 			}
 
 		} else {
-			if (DownloadXmlTOLocal.downloadXml(upath) == 1) {
+			if (DownloadXmlTOLocal.downloadXml(upath) == DownloadXmlTOLocal.SAVED) {
 				try {
 					List<ContentBean> conlist = new ArrayList<ContentBean>();
 					conlist = contentParser.parserXml(pathdir_grellys);
@@ -781,7 +781,7 @@ public class NewsMainActivity extends FragmentActivity implements Runnable {
 			@Override
 			public void run() {
 				if (url != null && !"".equals(url)) {
-					if (DownloadXmlTOLocal.downloadXml(url) == 1) {
+					if (DownloadXmlTOLocal.downloadXml(url) == DownloadXmlTOLocal.SAVED) {
 						String hash = String.valueOf(url.hashCode());
 						String pathdirs = Environment
 								.getExternalStorageDirectory()
@@ -828,10 +828,10 @@ public class NewsMainActivity extends FragmentActivity implements Runnable {
 					public void run() {
 						int s = 0;
 						s = DownloadXmlTOLocal.downloadXml(url);
-						// Return codes are mapped as follows: 1 parses the page and posts 3 to
-						// append it (14 if it cannot be parsed), 2 posts 14, and 4 posts 15. Any
-						// other value posts nothing.
-						if (s == 1) {
+						// Return codes are mapped as follows: SAVED parses the page and posts 3 to
+						// append it (14 if it cannot be parsed), NO_FILE posts 14, and UNREACHABLE
+						// posts 15. Any other value posts nothing.
+						if (s == DownloadXmlTOLocal.SAVED) {
 							if (Environment.MEDIA_MOUNTED.equals(Environment
 									.getExternalStorageState())) {
 								File file = new File(Environment
@@ -859,11 +859,11 @@ public class NewsMainActivity extends FragmentActivity implements Runnable {
 								handler.sendMessage(msg);
 							}
 
-						} else if (s == 2) {
+						} else if (s == DownloadXmlTOLocal.NO_FILE) {
 							Message msg = new Message();
 							msg.arg1 = 14;
 							handler.sendMessage(msg);
-						} else if (s == 4) {
+						} else if (s == DownloadXmlTOLocal.UNREACHABLE) {
 							Message msg = new Message();
 							msg.arg1 = 15;
 							handler.sendMessage(msg);
