@@ -116,7 +116,7 @@ public class AirDemandPagesActivity extends Activity implements Runnable {
 	 * Downloads and parses the first page off the main thread. The result reaches the UI only
 	 * through handler messages.
 	 */
-	public class GetDataAsyncTasksk extends AsyncTask<Object, Object, String> {
+	public class GetDataAsyncTask extends AsyncTask<Object, Object, String> {
 
 		@Override
 		protected String doInBackground(Object... params) {
@@ -157,7 +157,7 @@ public class AirDemandPagesActivity extends Activity implements Runnable {
 		findView();
 		
 		// The task's result is ignored; downLoad reports through the handler.
-		new GetDataAsyncTasksk().execute(path);
+		new GetDataAsyncTask().execute(path);
 		
 		// 开启计时线程，定时更新
 		timerThread = new Thread(this);

@@ -111,13 +111,13 @@ public class LatestRevelationsActivity extends Activity {
 
 		findView();
 		if (path != null) {
-			new GetDataAsyncTasksk().execute(path);
+			new GetDataAsyncTask().execute(path);
 		}
 
 	}
 
 	// 后台下载并解析数据
-	public class GetDataAsyncTasksk extends AsyncTask<Object, Object, String> {
+	public class GetDataAsyncTask extends AsyncTask<Object, Object, String> {
 
 		@Override
 		protected String doInBackground(Object... params) {
@@ -219,7 +219,7 @@ public class LatestRevelationsActivity extends Activity {
 		public void onRefresh() {
 			// 与打开时一样在后台下载并解析第一页；第一项没有地址时没有可刷新的页
 			if (path != null) {
-				new GetDataAsyncTasksk().execute(path);
+				new GetDataAsyncTask().execute(path);
 			}
 			onLoad();
 		}

@@ -89,7 +89,7 @@ public class LiveActivity extends Activity
         adapter = new TvInfoAdapter(this, mPlayBeans);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(listener);
-        new GetDataAsyncTasksk().execute(path);
+        new GetDataAsyncTask().execute(path);
 
     }
 
@@ -154,7 +154,7 @@ public class LiveActivity extends Activity
     };
 
     // 后台下载并解析数据
-    public class GetDataAsyncTasksk extends AsyncTask<Object, Object, String> {
+    public class GetDataAsyncTask extends AsyncTask<Object, Object, String> {
 
         @Override
         protected String doInBackground(Object... params) {

@@ -390,8 +390,7 @@ public class NewsMainActivity extends FragmentActivity implements Runnable {
 		findView();
 		// The root XML is fetched off the main thread. The thread started next sends arg1 1 once
 		// an hour, which reloads the news list, until onDestroy interrupts it.
-		GetDataAsyncTasksk getDataAsyncTasksk = new GetDataAsyncTasksk();
-		getDataAsyncTasksk.execute();
+		new GetDataAsyncTask().execute();
 		reloadThread = new Thread(this);
 		reloadThread.start();
 	}
@@ -523,7 +522,7 @@ public class NewsMainActivity extends FragmentActivity implements Runnable {
 		timer.schedule(task, 1000, 6000);
 	}
 
-	public class GetDataAsyncTasksk extends AsyncTask<Object, Object, String> {
+	public class GetDataAsyncTask extends AsyncTask<Object, Object, String> {
 		@Override
 		protected String doInBackground(Object... params) {
 

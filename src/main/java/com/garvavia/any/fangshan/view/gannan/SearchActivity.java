@@ -150,7 +150,7 @@ public class SearchActivity extends Activity {
 
 		findView();
 		// Runs after findView so that the adapter exists before the handler updates it.
-		new GetDataAsyncTasksk().execute();
+		new GetDataAsyncTask().execute();
 	}
 
 	private void findView() {
@@ -171,14 +171,14 @@ public class SearchActivity extends Activity {
 		adapter = new SearchAdapter(this, mContentBeans);
 		// 设置数据
 		search_gridview.setAdapter(adapter);
-		// The POST and the parse run in SearchAsyncTasksk, off the UI thread.
+		// The POST and the parse run in SearchAsyncTask, off the UI thread.
 		search_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// 通过表单点击进行数据的搜索操作
-				new SearchAsyncTasksk().execute(mContentBeans.get(position)
+				new SearchAsyncTask().execute(mContentBeans.get(position)
 						.getName().trim());
 			}
 		});
@@ -228,7 +228,7 @@ public class SearchActivity extends Activity {
 				// The text is cleared before the request, so a failed search loses what the user
 				// typed.
 				et_search_for.setText("");
-				new SearchAsyncTasksk().execute(search_for_result);
+				new SearchAsyncTask().execute(search_for_result);
 			}
 		};
 	};
@@ -288,7 +288,7 @@ public class SearchActivity extends Activity {
 	};
 
 	// 获取热词，并填写到mContentBeans中
-	public class GetDataAsyncTasksk extends
+	public class GetDataAsyncTask extends
 			AsyncTask<Object, Object, String> {
 		@Override
 		protected String doInBackground(Object... params) {
@@ -332,7 +332,7 @@ public class SearchActivity extends Activity {
 	}
 
 	// 在后台提交搜索并解析，成功后打开结果页，请求或解析失败时提示
-	public class SearchAsyncTasksk extends AsyncTask<String, Object, List<ContentBean>> {
+	public class SearchAsyncTask extends AsyncTask<String, Object, List<ContentBean>> {
 		@Override
 		protected List<ContentBean> doInBackground(String... params) {
 			// Arguments as passed: keyword, "20", "1", then the endpoint; the same values are
