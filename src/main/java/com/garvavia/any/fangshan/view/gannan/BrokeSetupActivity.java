@@ -59,7 +59,7 @@ public class BrokeSetupActivity extends Activity  {
 	/**
 	 * 视频清晰度勾选更改
 	 */
-	private View.OnClickListener ratioClikListener = new View.OnClickListener() {
+	private View.OnClickListener ratioClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			// radio0 and radio1 are handled by click, not through a RadioGroup, so this listener
@@ -243,8 +243,8 @@ public class BrokeSetupActivity extends Activity  {
 		ratioTextView = (TextView) findViewById(R.id.ratioText);
 		radioButton0 = (RadioButton) findViewById(R.id.radio0);
 		radioButton1 = (RadioButton) findViewById(R.id.radio1);
-		radioButton0.setOnClickListener(ratioClikListener);
-		radioButton1.setOnClickListener(ratioClikListener);
+		radioButton0.setOnClickListener(ratioClickListener);
+		radioButton1.setOnClickListener(ratioClickListener);
 
 		// 设置视频码率
 		rateTextView = (TextView) findViewById(R.id.rateText);

@@ -42,7 +42,7 @@ public class LatestRevelationsActivity extends Activity {
 	private ImageButton back;
 	private TextView title;
 	private Button search;
-	private int z = 0;
+	private int count = 0;
 	private List<ListTitleBean> titleBeansList;
 	private List<ContentBean> contentBeansList;
 	private ContentParser contentParser;
@@ -60,7 +60,7 @@ public class LatestRevelationsActivity extends Activity {
 				if (msg.obj != null) {// 加载更多的一页，在主线程追加
 					contentBeansList.addAll((List<ContentBean>) msg.obj);
 				} else {// 第一页替换了列表，加载更多重新从第二页开始
-					z = 0;
+					count = 0;
 				}
 				adapter.setList(contentBeansList);
 				adapter.notifyDataSetChanged();
@@ -68,7 +68,7 @@ public class LatestRevelationsActivity extends Activity {
 				break;
 			case 2:
 				if (msg.arg2 == 1) {// 加载更多的这一页没有加载到，下次再取它
-					z--;
+					count--;
 				}
 				Toast.makeText(LatestRevelationsActivity.this,
 						msg.obj.toString(), Toast.LENGTH_LONG).show();
@@ -226,15 +226,15 @@ public class LatestRevelationsActivity extends Activity {
 
 		@Override
 		public void onLoadMore() {
-			z++;
-			if (z >= titleBeansList.get(0).getAddress().size()) {
+			count++;
+			if (count >= titleBeansList.get(0).getAddress().size()) {
 				Message msg = new Message();
 				msg.arg1 = 2;
 				msg.obj = "没有更多的信息可以加载了";
 				handler.sendMessage(msg);
 			} else {
 				path2 = "http://phone.broadcaster.example:81"
-						+ titleBeansList.get(0).getAddress().get(z);
+						+ titleBeansList.get(0).getAddress().get(count);
 				final String url = path2;// 这次要加载的地址，再次加载更多不会改动它
 				new Thread() {
 					public void run() {
@@ -260,14 +260,13 @@ public class LatestRevelationsActivity extends Activity {
 										+ String.valueOf(url.hashCode())
 										+ ".xml";
 
-								ContentParser mFirstTitleXml = new ContentParser();
-								List<ContentBean> titleBeans = new ArrayList<ContentBean>();
-								titleBeans = mFirstTitleXml.parserXml(localpath);
+								ContentParser pageParser = new ContentParser();
+								List<ContentBean> pageBeans = pageParser.parserXml(localpath);
 
 								// 这一页交给 handler 在主线程追加到列表
 								Message msg = new Message();
 								msg.arg1 = 1;
-								msg.obj = titleBeans;
+								msg.obj = pageBeans;
 								handler.sendMessage(msg);
 							} catch (Exception e) {
 								e.printStackTrace();

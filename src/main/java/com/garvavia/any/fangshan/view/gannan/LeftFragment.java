@@ -31,13 +31,13 @@ public class LeftFragment extends Fragment {
 	private List<ListTitleBean> special_172_item;
 	private List<ListTitleBean> broke_180;
 
-	public void setDate(List<ListTitleBean> beans, List<ListTitleBean> dema131,
-			List<ListTitleBean> dema141, List<ListTitleBean> Live_121,
+	public void setData(List<ListTitleBean> news_111, List<ListTitleBean> demand131,
+			List<ListTitleBean> demand141, List<ListTitleBean> Live_121,
 			List<ListTitleBean> special_172_item, List<ListTitleBean> phone_194, List<ListTitleBean> broke_180) {
 
-		this.news_111 = beans;
-		this.demand131 = dema131;
-		this.demand141 = dema141;
+		this.news_111 = news_111;
+		this.demand131 = demand131;
+		this.demand141 = demand141;
 		this.Live_121 = Live_121;
 		special_171 = special_171;
 		this.special_172_item = special_172_item;

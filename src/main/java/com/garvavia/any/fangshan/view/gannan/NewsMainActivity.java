@@ -62,7 +62,7 @@ public class NewsMainActivity extends FragmentActivity implements Runnable {
 	private LinearLayout ll_focus_indicator_container;
 	private TextView ll_focus_title;
 	private int count = 0;
-	private ImageButton main_cehua, search;
+	private ImageButton back, search;
 	private TextView title; // 标题
 	private String baseUrl = "http://phone.tvnews.example:81/nodeXml/3.xml";
 	private Fragment mFrag;
@@ -76,7 +76,7 @@ public class NewsMainActivity extends FragmentActivity implements Runnable {
 	private int preSelImgIndex = 0;
 	private Timer timer = null;
 	private TimerTask task = null;
-	private int i = 0;
+	private int nextBulletinIndex = 0;
 	private Thread reloadThread;// 每小时刷新一次列表，onDestroy 时结束
 	/**
 	 * Every list update runs here on the main thread. arg1 codes: 1 reloads the news list, 2
@@ -144,11 +144,11 @@ public class NewsMainActivity extends FragmentActivity implements Runnable {
 				mApp.setLive_121(live_121);
 				mApp.setNews_111(news_111);
 				mApp.setSpecial_172_item(special_item_172);
-				((LeftFragment) mFrag).setDate(news_111, demand_131, demand_141,
+				((LeftFragment) mFrag).setData(news_111, demand_131, demand_141,
 						live_121, special_item_172, phone_194, broke_180);
 				InitFocusIndicatorContainer();
 				gallery.setAdapter(new AffairAdapter(NewsMainActivity.this, mContentBeans));
-				getTuiJain_111();
+				initNewsList();
 				break;
 			default:
 				break;
@@ -396,12 +396,12 @@ public class NewsMainActivity extends FragmentActivity implements Runnable {
 	}
 
 	private void findView() {
-		main_cehua = (ImageButton) findViewById(R.id.top_back);
+		back = (ImageButton) findViewById(R.id.top_back);
 		title = (TextView) findViewById(R.id.top_title);
 		title.setText("掌上新闻");
 		search = (ImageButton) this.findViewById(R.id.top_search);
 		search.setOnClickListener(searchClickListener);
-		main_cehua.setOnClickListener(new OnClickListener() {
+		back.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				finish();
@@ -422,7 +422,7 @@ public class NewsMainActivity extends FragmentActivity implements Runnable {
 
 	}
 
-	public void getTuiJain_111() {
+	public void initNewsList() {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int mWidth = dm.widthPixels;
@@ -511,11 +511,11 @@ public class NewsMainActivity extends FragmentActivity implements Runnable {
 				// unchanged.
 				int size = bulletinContentBeans.size();
 				if (size > 0) {
-					if (i > size - 1) {
-						i = 0;
+					if (nextBulletinIndex > size - 1) {
+						nextBulletinIndex = 0;
 					}
-					bulletinIndex = i;
-					i++;
+					bulletinIndex = nextBulletinIndex;
+					nextBulletinIndex++;
 				}
 			}
 		};

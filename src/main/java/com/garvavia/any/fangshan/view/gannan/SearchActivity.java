@@ -75,7 +75,7 @@ public class SearchActivity extends Activity {
 	private ListTitleBean mListReWord;// 一次热词
 
 	private String path;
-	private String heat = Environment.getExternalStorageDirectory()
+	private String xmlDir = Environment.getExternalStorageDirectory()
 			+ "/gannan/XML1/";
 
 	@SuppressLint("NewApi")
@@ -299,13 +299,13 @@ public class SearchActivity extends Activity {
 				DownloadXmlTOLocal
 						.downloadXml("http://media.example:81"
 								+ mListReWord.getAddress().get(0));
-				File file = new File(heat, String.valueOf(
+				File file = new File(xmlDir, String.valueOf(
 						("http://media.example:81" + mListReWord.getAddress()
 								.get(0)).hashCode())
 						+ ".xml");
 				if (file.exists()) {
 					// 判断文件是否存在，如果存在则解析
-					mContentBeans = mContentParser.parserXml(heat
+					mContentBeans = mContentParser.parserXml(xmlDir
 							+ String.valueOf(("http://media.example:81" + mListReWord
 									.getAddress().get(0)).hashCode())
 							+ ".xml");
