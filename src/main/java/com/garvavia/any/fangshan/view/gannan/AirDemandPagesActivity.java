@@ -25,7 +25,6 @@ import com.garvavia.any.fangshan.view.widget.XListView;
 import com.garvavia.any.gannan.R;
 
 import java.io.File;
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -138,7 +137,7 @@ public class AirDemandPagesActivity extends Activity implements Runnable {
 		// 获取传过来的数据
 		listTitleBeans = (ListTitleBean) getIntent().getSerializableExtra("INEED");
         // Address index 0 is the first page. loadMore walks the later indexes through count.
-        path="http://phone.broadcaster.example:81"+((String) listTitleBeans.getAddress().get(0)).trim();
+        path="http://phone.broadcaster.example:81"+listTitleBeans.getAddress().get(0).trim();
 	     
 	    //得到安卓sdcard上的缓存文件
 	    String pathdir=Environment.getExternalStorageDirectory()+"/gannan/XML1/"+String.valueOf(path.hashCode())+".xml";
@@ -268,7 +267,7 @@ public class AirDemandPagesActivity extends Activity implements Runnable {
 					ShowDetialActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("SHOWBEAN",
-					(Serializable) contentBeansList.get(position - 1));
+					contentBeansList.get(position - 1));
 			intent.putExtras(bundle);
 			startActivity(intent);
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -339,7 +338,7 @@ public class AirDemandPagesActivity extends Activity implements Runnable {
 			handler.sendMessage(msg);
 			return;
 		}
-		path2 = "http://phone.broadcaster.example:81"+(String)listTitleBeans.getAddress().get(count);
+		path2 = "http://phone.broadcaster.example:81"+listTitleBeans.getAddress().get(count);
 		if(path2 == null || "".equals(path2)){
 			return;
 		}

@@ -83,7 +83,6 @@ public class LatestRevelationsActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.latestrevelation);
-		titleBeansList = new ArrayList<ListTitleBean>();
 		contentBeansList = new ArrayList<ContentBean>();
 		contentParser = new ContentParser();
 		Intent intent = getIntent();

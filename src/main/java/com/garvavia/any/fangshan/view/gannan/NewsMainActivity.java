@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -423,14 +422,11 @@ public class NewsMainActivity extends FragmentActivity implements Runnable {
 	}
 
 	public void initNewsList() {
-		DisplayMetrics dm = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int mWidth = dm.widthPixels;
 		// path is the first address of the first bulletin entry. refresh() reloads it later, and
 		// loadMore pages through the remaining addresses.
 		if (bulletin_102.size() > 0) {
-			path = "http://phone.tvnews.example:81" + ((String) bulletin_102.get(0)
-					.getAddress().get(0)).trim();
+			path = "http://phone.tvnews.example:81" + bulletin_102.get(0)
+					.getAddress().get(0).trim();
 		}
 
 		// The download starts on its own thread, but the list is built right away from whatever
@@ -584,8 +580,8 @@ public class NewsMainActivity extends FragmentActivity implements Runnable {
 			// first if not.
 			if (grelly_101.size() > 0
 					&& grelly_101.get(0).getAddress().size() > 0) {
-				final String urlgrelly = "http://phone.tvnews.example:81" + ((String) grelly_101
-						.get(0).getAddress().get(0)).trim();
+				final String urlgrelly = "http://phone.tvnews.example:81" + grelly_101
+						.get(0).getAddress().get(0).trim();
 				System.out.println("grelly_101===" + urlgrelly);
 				new Thread(new Runnable() {
 					@Override
@@ -599,8 +595,8 @@ public class NewsMainActivity extends FragmentActivity implements Runnable {
 			}
 			if (bulletin_102.size() > 0
 					&& bulletin_102.get(0).getAddress().size() > 0) {
-				final String bullpath = "http://phone.tvnews.example:81" + ((String) bulletin_102.get(0)
-						.getAddress().get(0)).trim();
+				final String bullpath = "http://phone.tvnews.example:81" + bulletin_102.get(0)
+						.getAddress().get(0).trim();
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -638,8 +634,7 @@ public class NewsMainActivity extends FragmentActivity implements Runnable {
 		File file2 = new File(pathdir_grellys);
 		if (file2.exists()) {
 			try {
-				List<ContentBean> conlist = new ArrayList<ContentBean>();
-				conlist = contentParser.parserXml(pathdir_grellys);
+				List<ContentBean> conlist = contentParser.parserXml(pathdir_grellys);
 				if (mark == 1) {// 图片
 					final int size = conlist.size();
 					// When there is a stored copy, at most the first 5 gallery items are added. A
@@ -667,8 +662,7 @@ public class NewsMainActivity extends FragmentActivity implements Runnable {
 		} else {
 			if (DownloadXmlTOLocal.downloadXml(upath) == DownloadXmlTOLocal.SAVED) {
 				try {
-					List<ContentBean> conlist = new ArrayList<ContentBean>();
-					conlist = contentParser.parserXml(pathdir_grellys);
+					List<ContentBean> conlist = contentParser.parserXml(pathdir_grellys);
 					if (mark == 1) {// 图片
 						final int size = conlist.size();
 						// After a fresh download the cap is 6 items instead of 5. Here an empty
@@ -825,8 +819,7 @@ public class NewsMainActivity extends FragmentActivity implements Runnable {
 				Thread th = new Thread() {
 					@Override
 					public void run() {
-						int s = 0;
-						s = DownloadXmlTOLocal.downloadXml(url);
+						int s = DownloadXmlTOLocal.downloadXml(url);
 						// Return codes are mapped as follows: SAVED parses the page and posts 3 to
 						// append it (14 if it cannot be parsed), NO_FILE posts 14, and UNREACHABLE
 						// posts 15. Any other value posts nothing.

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.garvavia.any.fangshan.data.bean.ListTitleBean;
 import com.garvavia.any.gannan.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -44,7 +43,6 @@ public class SetupActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setup);
-		titleBeansList = new ArrayList<ListTitleBean>();
 		// 获取到传递过来的数据
 		titleBeansList = (List<ListTitleBean>)  getIntent().getSerializableExtra("INEED");
 		findView();
