@@ -67,7 +67,7 @@ public class NewsMainActivity extends FragmentActivity implements Runnable {
 	private Fragment mFrag;
 	private FirstXmlParser mFirstXmlParser;
 	private String path, path2;
-	private List<ListTitleBean> grelly_101, bulletin_102, affairs_140,
+	private List<ListTitleBean> gallery_101, bulletin_102, affairs_140,
 			news_111, demand_131, demand_141, live_121, broke_180, travel_150,
 			special_171, special_item_172, twice_160, movie_196, phone_194;
 	private ContentParser contentParser;
@@ -369,7 +369,7 @@ public class NewsMainActivity extends FragmentActivity implements Runnable {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.newsmain);
-		grelly_101 = new ArrayList<ListTitleBean>();
+		gallery_101 = new ArrayList<ListTitleBean>();
 		bulletin_102 = new ArrayList<ListTitleBean>();
 		affairs_140 = new ArrayList<ListTitleBean>();
 		news_111 = new ArrayList<ListTitleBean>();
@@ -541,7 +541,7 @@ public class NewsMainActivity extends FragmentActivity implements Runnable {
 						int type_vlaue = Integer.valueOf(mTitleBeans.get(i)
 								.getAttr());
 						if (type_vlaue == 101) {
-							grelly_101.add(mTitleBeans.get(i));
+							gallery_101.add(mTitleBeans.get(i));
 						} else if (type_vlaue == 102) {
 							bulletin_102.add(mTitleBeans.get(i));
 						} else if (type_vlaue == 140) {
@@ -578,19 +578,19 @@ public class NewsMainActivity extends FragmentActivity implements Runnable {
 			// The gallery (mark 1) and bulletin (mark 2) feeds come from the first address of
 			// their group. Each feed is parsed from a stored copy if one exists, or is downloaded
 			// first if not.
-			if (grelly_101.size() > 0
-					&& grelly_101.get(0).getAddress().size() > 0) {
-				final String urlgrelly = "http://phone.tvnews.example:81" + grelly_101
+			if (gallery_101.size() > 0
+					&& gallery_101.get(0).getAddress().size() > 0) {
+				final String urlgallery = "http://phone.tvnews.example:81" + gallery_101
 						.get(0).getAddress().get(0).trim();
-				System.out.println("grelly_101===" + urlgrelly);
+				System.out.println("grelly_101===" + urlgallery);
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						DownloadXmlTOLocal.downloadXml(urlgrelly);
+						DownloadXmlTOLocal.downloadXml(urlgallery);
 					}
 				}).start();
-				if (urlgrelly != null) {
-					parser(urlgrelly, 1);
+				if (urlgallery != null) {
+					parser(urlgallery, 1);
 				}
 			}
 			if (bulletin_102.size() > 0
@@ -629,12 +629,12 @@ public class NewsMainActivity extends FragmentActivity implements Runnable {
 	 * parsed only when the download returns SAVED.
 	 */
 	private void parser(String upath, int mark) {
-		String pathdir_grellys = Environment.getExternalStorageDirectory()
+		String pathdir = Environment.getExternalStorageDirectory()
 				+ "/gannan/XML1/" + String.valueOf(upath.hashCode()) + ".xml";
-		File file2 = new File(pathdir_grellys);
+		File file2 = new File(pathdir);
 		if (file2.exists()) {
 			try {
-				List<ContentBean> conlist = contentParser.parserXml(pathdir_grellys);
+				List<ContentBean> conlist = contentParser.parserXml(pathdir);
 				if (mark == 1) {// 图片
 					final int size = conlist.size();
 					// When there is a stored copy, at most the first 5 gallery items are added. A
@@ -662,7 +662,7 @@ public class NewsMainActivity extends FragmentActivity implements Runnable {
 		} else {
 			if (DownloadXmlTOLocal.downloadXml(upath) == DownloadXmlTOLocal.SAVED) {
 				try {
-					List<ContentBean> conlist = contentParser.parserXml(pathdir_grellys);
+					List<ContentBean> conlist = contentParser.parserXml(pathdir);
 					if (mark == 1) {// 图片
 						final int size = conlist.size();
 						// After a fresh download the cap is 6 items instead of 5. Here an empty
