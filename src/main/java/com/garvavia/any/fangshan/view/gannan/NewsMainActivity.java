@@ -51,7 +51,6 @@ import java.util.TimerTask;
 public class NewsMainActivity extends FragmentActivity implements Runnable {
 
 	private List<ContentBean> contentBeansList = new ArrayList<ContentBean>();// 文件解析保存实体类
-	private List<ContentBean> templist = new ArrayList<ContentBean>();// 临时存放网络加载的数据(不丢掉未显示的数据)
 	private List<ListTitleBean> mTitleBeans;
 	private int bulletinIndex;
 	private AffairAdapter adapter_list;// ListView适配器
@@ -80,7 +79,7 @@ public class NewsMainActivity extends FragmentActivity implements Runnable {
 	/**
 	 * Every list update runs here on the main thread. arg1 codes: 1 reloads the news list, 2
 	 * starts the bulletin timer, 3 appends a "load more" page, 4 replaces the list (3 and 4 carry
-	 * the parsed page in obj), 5 appends without redrawing, 12 to 15 show toasts, and 20 publishes
+	 * the parsed page in obj), 12 to 15 show toasts, and 20 publishes
 	 * the grouped lists once the root XML is parsed.
 	 */
 	private Handler handler = new Handler() {
@@ -112,9 +111,6 @@ public class NewsMainActivity extends FragmentActivity implements Runnable {
 				count = 0;// 回到第一页，加载更多重新从第二页开始
 				Toast.makeText(NewsMainActivity.this, "更新完成！",
 						Toast.LENGTH_SHORT).show();
-				break;
-			case 5:
-				contentBeansList.addAll(templist);
 				break;
 			case 12:
 				Toast.makeText(NewsMainActivity.this, "更新失败！",
